@@ -52,6 +52,13 @@ public class FolderSelector extends LinearLayout{
         LayoutInflater li = (LayoutInflater) getContext().getSystemService(infService);
         
         li.inflate(R.layout.folder_selector, this);
+
+        mainLayout = (LinearLayout) findViewById(R.id.mainLayout);
+        clickPane = (LinearLayout) findViewById(R.id.click_pane);
+        clickPane2 = (LinearLayout) findViewById(R.id.click_pane2);
+        iVIcon = (ImageView) findViewById(R.id.iVIcon);
+        tVTitle = (TextView) findViewById(R.id.tVTitle);
+        tVDescription = (TextView) findViewById(R.id.tVDescription);
 	}
     
     public void setFolderSelectorTitle(String title) {
