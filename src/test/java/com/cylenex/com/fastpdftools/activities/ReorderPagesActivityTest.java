@@ -1,0 +1,27 @@
+package com.cylenex.com.fastpdftools.activities;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+
+import com.cylenex.com.fastpdftools.R;
+import com.cylenex.com.fastpdftools.ToolHelper;
+
+import java.io.File;
+
+import org.junit.Test;
+
+public class ReorderPagesActivityTest extends ToolHelper {
+
+    @Test
+    public void savesThePagesInCardOrderAfterADrag() throws Exception {
+        File file = pdf("a.pdf", 3);
+        ReorderPagesActivity activity = start(ReorderPagesActivity.class);
+        choose(activity, "a.pdf");
+        assertEquals(3, ((ListView) activity.findViewById(R.id.list_dragdrop)).getAdapter().getCount());
+        drag(activity, R.id.list_dragdrop, 2, 0);
+        run(activity);
+        assertEquals(activity.getString(R.string.pages_reordered), dialog().getContentView().getText().toString());
+        assertEquals(list(3, 1, 2), pages(file));
+    }
+}
