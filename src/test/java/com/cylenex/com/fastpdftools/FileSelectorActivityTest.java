@@ -9,9 +9,6 @@ import com.cylenex.com.fastpdftools.activities.LockActivity;
 
 import java.io.File;
 
-import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
-import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 import org.junit.Test;
 
 public class FileSelectorActivityTest extends ToolHelper {
@@ -32,10 +29,7 @@ public class FileSelectorActivityTest extends ToolHelper {
     @Test
     public void lockedFileIsRefused() throws Exception {
         File file = pdf("a.pdf", 2);
-        PDDocument doc = PDDocument.load(file);
-        doc.protect(new StandardProtectionPolicy("owner", "user", new AccessPermission()));
-        doc.save(file);
-        doc.close();
+        protect(file, "secret");
         LockActivity activity = start(LockActivity.class);
         choose(activity, "a.pdf");
         assertEquals(activity.getString(R.string.fileislocked), dialog().getTitleView().getText().toString());

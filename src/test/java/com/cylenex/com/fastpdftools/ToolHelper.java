@@ -25,7 +25,9 @@ import java.util.List;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
 import org.apache.pdfbox.pdmodel.encryption.InvalidPasswordException;
+import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -79,6 +81,13 @@ public abstract class ToolHelper {
         }
         doc.close();
         return pages;
+    }
+
+    protected static void protect(File file, String password) throws IOException {
+        PDDocument doc = PDDocument.load(file);
+        doc.protect(new StandardProtectionPolicy(password, password, new AccessPermission()));
+        doc.save(file);
+        doc.close();
     }
 
     protected static boolean needsPassword(File file) throws IOException {

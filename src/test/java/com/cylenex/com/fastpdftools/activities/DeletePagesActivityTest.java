@@ -35,7 +35,7 @@ public class DeletePagesActivityTest extends ToolHelper {
 
     @Test
     public void extractsTheGivenPagesIntoANewFile() throws Exception {
-        runPages(ExtractPagesActivity.class, "3,2");
+        runPages(ExtractPagesActivity.class, "2-3");
         assertEquals(list(2, 3), pages(saved("extract_").get(0)));
     }
 

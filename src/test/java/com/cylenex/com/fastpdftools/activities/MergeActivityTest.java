@@ -16,13 +16,18 @@ import org.junit.Test;
 
 public class MergeActivityTest extends ToolHelper {
 
-    @Test
-    public void mergesTheFilesInCardOrderAfterADrag() throws Exception {
+    private MergeActivity addTwoFiles() throws Exception {
         pdf("a.pdf", 2);
         pdf("b.pdf", 3);
         MergeActivity activity = start(MergeActivity.class);
         choose(activity, "a.pdf");
         choose(activity, "b.pdf");
+        return activity;
+    }
+
+    @Test
+    public void mergesTheFilesInCardOrderAfterADrag() throws Exception {
+        MergeActivity activity = addTwoFiles();
         String header = ((TextView) row(activity, R.id.list_dragdrop, 0).findViewById(android.R.id.title)).getText().toString();
         assertEquals("a.pdf\n2 page(s)\n0.00 mb", header);
         assertEquals("Selected 2 file(s)", text(activity, R.id.tVDescription));
@@ -34,11 +39,7 @@ public class MergeActivityTest extends ToolHelper {
 
     @Test
     public void removesACardAndAsksBeforeLeavingWithCards() throws Exception {
-        pdf("a.pdf", 2);
-        pdf("b.pdf", 3);
-        MergeActivity activity = start(MergeActivity.class);
-        choose(activity, "a.pdf");
-        choose(activity, "b.pdf");
+        MergeActivity activity = addTwoFiles();
         ListView list = (ListView) activity.findViewById(R.id.list_dragdrop);
         // The card's header: its title, then the remove button.
         ViewGroup header = (ViewGroup) ((ViewGroup) row(activity, R.id.list_dragdrop, 0)).getChildAt(0);

@@ -10,9 +10,6 @@ import com.cylenex.com.fastpdftools.ToolHelper;
 
 import java.io.File;
 
-import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
-import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 import org.junit.Test;
 
 public class UnlockActivityTest extends ToolHelper {
@@ -20,10 +17,7 @@ public class UnlockActivityTest extends ToolHelper {
     @Test
     public void wrongPasswordKeepsTheLockAndTheRightOneRemovesIt() throws Exception {
         File file = pdf("a.pdf", 2);
-        PDDocument doc = PDDocument.load(file);
-        doc.protect(new StandardProtectionPolicy("secret", "secret", new AccessPermission()));
-        doc.save(file);
-        doc.close();
+        protect(file, "secret");
         UnlockActivity activity = start(UnlockActivity.class);
         choose(activity, "a.pdf");
         assertEquals(activity.getString(R.string.locked), text(activity, R.id.tVLockedUnlocked));
