@@ -1,6 +1,7 @@
 package com.cylenex.com.fastpdftools.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.os.Environment;
@@ -30,6 +31,12 @@ public class TextWatermarkActivityTest extends ToolHelper {
             assertEquals("Some sample text", stripper.getText(doc).trim());
         }
         doc.close();
+    }
+
+    @Test
+    public void watermarkWithNoFileChosenWritesNothing() {
+        start(TextWatermarkActivity.class).findViewById(R.id.bRun).performClick();
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "temp.pdf").exists());
     }
 
     @Test
