@@ -140,6 +140,24 @@ public class BaseActivity extends AppCompatActivity {
             doc.save(fos);
     }
 
+    /**
+     * Saves doc over file by way of a temporary file beside it, so file is replaced only by a
+     * whole save and a failed one leaves it as it was. Without write permission this only starts
+     * the permission request, as savePDFile does.
+     */
+    protected void savePDFileOver(File file, PDDocument doc) throws IOException {
+        if (!GrantWriteStorage())
+            return;
+        File tmp = File.createTempFile("save", ".tmp", file.getParentFile());
+        try {
+            doc.save(tmp);
+            if (!tmp.renameTo(file))
+                throw new IOException("Can't replace " + file);
+        } finally {
+            tmp.delete();
+        }
+    }
+
     public <T> T getPreferenceValue(String key, Class<T> a) {
         Preferences complexPreferences = Preferences.getComplexPreferences(getApplicationContext(),
                 ToolUtils.getInstance().PREFERENCES_NAME, MODE_PRIVATE);

@@ -97,7 +97,7 @@ public class DeletePagesActivity extends FileSelectorActivity implements Perform
         try {
             rFile = writePages();
         } catch(Exception ex) {
-            rException = ex.getMessage();
+            rException = String.valueOf(ex.getMessage());
         }
     }
 

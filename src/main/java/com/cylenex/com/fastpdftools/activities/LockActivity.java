@@ -13,7 +13,6 @@ import com.cylenex.com.fastpdftools.R;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
@@ -45,18 +44,22 @@ public class LockActivity extends FileSelectorActivity {
             public void onClick(View v) {
                 try {
                     // Passwords are compared before the file check. Two empty fields compare equal
-                    // and pass this check.
+                    // and pass it, so an empty password is refused after the file check.
                     if(!isPasswordsEqual()) {
                         ToastWithGravity(getString(R.string.passwords_notmach), Gravity.CENTER);
                     } else if(!fileSelected()) {
                         ToastWithGravity(getString(R.string.please_select_file), Gravity.CENTER);
-                    } else {
-                        encrypt();
+                    } else if(mPassword1.getText().toString().isEmpty()) {
+                        ToastWithGravity(getString(R.string.type_password), Gravity.CENTER);
+                    } else if(encrypt()) {
                         ToastWithGravity( getString(R.string.file_was_locked), Gravity.CENTER);
+                    } else {
+                        ToastWithGravity( getString(R.string.file_already_locked),Gravity.CENTER);
                     }
                 } catch(InvalidPasswordException e) {
                     ToastWithGravity( getString(R.string.file_already_locked),Gravity.CENTER);
                 } catch(Exception ex) {
+                    ToastWithGravity(getString(R.string.cant_doit), Gravity.CENTER);
                     Logger.d(ex.getMessage());
                 }
             }
@@ -69,14 +72,19 @@ public class LockActivity extends FileSelectorActivity {
     }
 
 
-    private void encrypt() throws Exception {
+    private boolean encrypt() throws Exception {
         File ifile = new File(msPdfFilePath);
         PDDocument document = null;
         FileInputStream fis = new FileInputStream(ifile);
         PDFHelper helper = new PDFHelper();
-        document = PDDocument.load(fis);
-        // A file that is already encrypted is left untouched; only the input stream is closed.
-        if( !document.isEncrypted() ) {
+        try {
+            document = PDDocument.load(fis);
+        } finally {
+            fis.close();
+        }
+        // A file that is already encrypted is left untouched, and false is returned.
+        boolean encrypted = !document.isEncrypted();
+        if( encrypted ) {
             // A 256-bit key length.
             int keyLength = 256;
             AccessPermission ap = new AccessPermission();
@@ -86,14 +94,9 @@ public class LockActivity extends FileSelectorActivity {
             spp.setEncryptionKeyLength(keyLength);
             spp.setPermissions(ap);
             document.protect(spp);
-            // The input is closed before an output stream opens on the same path.
-            fis.close();
-            File ofile = new File(msPdfFilePath);
-            FileOutputStream fos = new FileOutputStream(ofile);
-            savePDFile(fos, document);
-            fos.close();
-        } else {
-            fis.close();
+            savePDFileOver(ifile, document);
         }
+        document.close();
+        return encrypted;
     }
 }

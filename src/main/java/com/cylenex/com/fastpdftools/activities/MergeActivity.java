@@ -27,7 +27,6 @@ import it.gmariotti.cardslib.library.internal.Card;
 import it.gmariotti.cardslib.library.internal.CardHeader;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
@@ -86,8 +85,7 @@ public class MergeActivity extends FileSelectorActivity implements PerformAction
         // merged file.
         for (Card card : cards) {
             CustomCard mcard = (CustomCard)card;
-            FileInputStream fis = new FileInputStream(mcard.file);
-            merger.addSource(fis);
+            merger.addSource(mcard.file);
         }
         // Builds "<mSaveFilePath>/<generated name>.pdf" from the "merge" prefix.
         File fos = new File(String.format("%1$s/%2$s.pdf", mSaveFilePath, ToolUtils.getInstance().generateFileName("merge",0)));
@@ -193,8 +191,9 @@ public class MergeActivity extends FileSelectorActivity implements PerformAction
             rException = null;
             rFile = mergePDF();
         } catch(Exception ex) {
-            // Only the message is kept; postAction shows it as a toast on the UI thread.
-            rException = ex.getMessage();
+            // Only the message is kept; postAction shows it as a toast on the UI thread. A null
+            // message becomes the text "null", so it is not taken for success.
+            rException = String.valueOf(ex.getMessage());
         }
     }
 

@@ -21,7 +21,6 @@ import it.gmariotti.cardslib.library.internal.Card;
 import it.gmariotti.cardslib.library.internal.CardHeader;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -90,8 +89,9 @@ public class ReorderPagesActivity extends FileSelectorActivity implements Perfor
 
     @Override
     public void doAction() {
+        // Cleared so a failed or skipped Reorder is not reported with an earlier file.
+        rFile = null;
         try {
-            // With no cards, Reorder is skipped and rFile keeps its previous value.
             if(cards.isEmpty()) {
                 ToastWithGravity(R.string.please_add_file,Gravity.CENTER);
             } else {
@@ -105,7 +105,11 @@ public class ReorderPagesActivity extends FileSelectorActivity implements Perfor
     @Override
     public void postAction() {
         dialog.cancel();
-        postActionDialog(R.string.all_done, getString(R.string.pages_reordered), rFile);
+        if(rFile == null) {
+            ToastWithGravity(R.string.cant_doit, Gravity.CENTER);
+        } else {
+            postActionDialog(R.string.all_done, getString(R.string.pages_reordered), rFile);
+        }
     }
 
     private File Reorder() throws Exception {
@@ -121,9 +125,9 @@ public class ReorderPagesActivity extends FileSelectorActivity implements Perfor
             CustomCard cd = (CustomCard)card;
             doc.addPage(cd.page);
         }
-        FileOutputStream fos = new FileOutputStream(fof);
-        doc .save(fos);
-        fos.close();
+        // Saved through a temporary file, so the selected file stays whole until the save is.
+        savePDFileOver(fof, doc);
+        doc.close();
         return fof;
     }
 
@@ -135,6 +139,7 @@ public class ReorderPagesActivity extends FileSelectorActivity implements Perfor
             cards.clear();
             COUNTER = 1;
             try {
+                if(idocument != null) idocument.close();
                 idocument = PDDocument.load(file);
                 int noOfPages = idocument.getNumberOfPages();
                 // getPage is zero-based while labels are one-based: i = 0 becomes "page 1".
@@ -143,7 +148,9 @@ public class ReorderPagesActivity extends FileSelectorActivity implements Perfor
                     addPageToList(pdpage);
                 }
                 SetUpArrayAdapter(cards);
-            } catch(Exception ex) {}
+            } catch(Exception ex) {
+                ToastWithGravity(R.string.cant_doit, Gravity.CENTER);
+            }
         }
     }
 

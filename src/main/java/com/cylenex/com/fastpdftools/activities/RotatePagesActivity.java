@@ -81,9 +81,9 @@ public class RotatePagesActivity extends FileSelectorActivity implements Perform
             FileOutputStream fos = new FileOutputStream(file);
             document.save(fos);
         } else {
-            FileOutputStream fos = new FileOutputStream(file);
-            savePDFile(fos, document);
+            savePDFileOver(file, document);
         }
+        document.close();
         return file;
     }
 
@@ -108,7 +108,7 @@ public class RotatePagesActivity extends FileSelectorActivity implements Perform
         } catch (InvalidPasswordException e) {
             rException = getString(R.string.wrong_password);
         } catch(Exception ex) {
-            rException = ex.getMessage();
+            rException = String.valueOf(ex.getMessage());
         }
     }
 

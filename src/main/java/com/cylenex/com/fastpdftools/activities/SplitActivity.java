@@ -33,7 +33,7 @@ public class SplitActivity extends FileSelectorActivity implements PerformAction
     private RadioGroup vgroup;
     private IPages pages;
     private String rException = null;
-    private String mpassword;
+    private String mpassword = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,19 +95,26 @@ public class SplitActivity extends FileSelectorActivity implements PerformAction
     }
 
     /**
-     * Stores the typed password in mpassword only. This dialog does not start the split again.
+     * Stores the typed password in mpassword only, which the next split loads the file with. This
+     * dialog does not start the split again. It is shown on the UI thread, as doAction calls this
+     * from the worker thread.
      */
     private void typePassword(){
-        new MaterialDialog.Builder(this)
-                .title(R.string.wrong_password)
-                .content("File is password protected, please type")
-                .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)
-                .input(null, null, new MaterialDialog.InputCallback() {
-                    @Override
-                    public void onInput(MaterialDialog dialog, CharSequence input) {
-                        mpassword = input.toString();
-                    }
-                }).show();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                new MaterialDialog.Builder(SplitActivity.this)
+                        .title(R.string.wrong_password)
+                        .content("File is password protected, please type")
+                        .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)
+                        .input(null, null, new MaterialDialog.InputCallback() {
+                            @Override
+                            public void onInput(MaterialDialog dialog, CharSequence input) {
+                                mpassword = input.toString();
+                            }
+                        }).show();
+            }
+        });
     }
 
     public void createBackgroundTask(){
@@ -117,7 +124,7 @@ public class SplitActivity extends FileSelectorActivity implements PerformAction
 
     /**
      * Runs the split for the checked mode. Parse errors and PDF errors become a message in
-     * rException. A password error opens the prompt and leaves rException null.
+     * rException. A password error opens the prompt and puts wrong_password in rException.
      */
     @Override
     public void doAction() {
@@ -134,6 +141,7 @@ public class SplitActivity extends FileSelectorActivity implements PerformAction
                     // throwing.
                     rException = String.valueOf(ex.getMessage());
                 }catch(InvalidPasswordException e){
+                    rException = getString(R.string.wrong_password);
                     typePassword();
                 }catch(Exception e){
                     rException = getString(R.string.cant_doit);
@@ -146,6 +154,7 @@ public class SplitActivity extends FileSelectorActivity implements PerformAction
                     int number = Integer.parseInt(pages.getPagesString());
                     sResult = SplitByNumberOfPages(number);
                 }catch(InvalidPasswordException e){
+                    rException = getString(R.string.wrong_password);
                     typePassword();
                 }catch(Exception e){
                     rException = getString(R.string.cant_doit);
@@ -156,6 +165,7 @@ public class SplitActivity extends FileSelectorActivity implements PerformAction
                     int number = Integer.parseInt(pages.getPagesString());
                     sResult = SplitByNumberOfFiles(number);
                 }catch(InvalidPasswordException e){
+                    rException = getString(R.string.wrong_password);
                     typePassword();
                 }catch(Exception e){
                     rException = getString(R.string.cant_doit);
@@ -188,7 +198,7 @@ public class SplitActivity extends FileSelectorActivity implements PerformAction
     private ArrayList<String> SplitByPageNumbers(ArrayList<Borders> borders) throws Exception{
         ArrayList<String> files = new ArrayList<>();
         File file = new File(msPdfFilePath);
-        PDDocument document = PDDocument.load(file);
+        PDDocument document = PDDocument.load(file, mpassword);
         int numberOfPages = document.getNumberOfPages();
         int counter = 1;
         for (Borders border:borders){
@@ -214,6 +224,7 @@ public class SplitActivity extends FileSelectorActivity implements PerformAction
                 }
             }
         }
+        document.close();
        return files;
     }
 
@@ -225,7 +236,7 @@ public class SplitActivity extends FileSelectorActivity implements PerformAction
     private ArrayList<String> SplitByNumberOfFiles(int numberOfFiles) throws Exception{
         ArrayList<String> files = new ArrayList<>();
         File file = new File(msPdfFilePath);
-        PDDocument document = PDDocument.load(file);
+        PDDocument document = PDDocument.load(file, mpassword);
         int numberOfPages = document.getNumberOfPages();
         org.apache.pdfbox.multipdf.Splitter splitter = new org.apache.pdfbox.multipdf.Splitter();
 
@@ -250,6 +261,7 @@ public class SplitActivity extends FileSelectorActivity implements PerformAction
             files.add(filename + ".pdf");
             counter++;
         }
+        document.close();
 
         return files;
     }
@@ -261,7 +273,7 @@ public class SplitActivity extends FileSelectorActivity implements PerformAction
     private ArrayList<String> SplitByNumberOfPages(int numberOfPages) throws Exception{
         ArrayList<String> files = new ArrayList<>();
         File file = new File(msPdfFilePath);
-        PDDocument document = PDDocument.load(file);
+        PDDocument document = PDDocument.load(file, mpassword);
         org.apache.pdfbox.multipdf.Splitter splitter = new org.apache.pdfbox.multipdf.Splitter();
         // split the pages of a PDF document and save them into separate documents
         splitter.setSplitAtPage(numberOfPages);
@@ -277,6 +289,7 @@ public class SplitActivity extends FileSelectorActivity implements PerformAction
             files.add(filename + ".pdf");
             counter++;
         }
+        document.close();
         return files;
     }
 }

@@ -2,6 +2,7 @@ package com.cylenex.com.fastpdftools.activities;
 
 import android.os.Bundle;
 import android.os.Environment;
+import android.view.Gravity;
 import android.view.View;
 
 import com.orhanobut.logger.Logger;
@@ -36,12 +37,13 @@ public class TextWatermarkActivity extends FileSelectorActivity {
         mClickView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Any failure is only logged, and the user sees no message.
+                // Any failure is logged and shown as a toast.
                 try {
                     FileInputStream fis = new FileInputStream(new File(msPdfFilePath));
                     watermarkPDF(fis);
 
                 } catch (Exception ex) {
+                    ToastWithGravity(R.string.cant_doit, Gravity.CENTER);
                     Logger.d(ex.getMessage());
                 }
             }
@@ -55,34 +57,42 @@ public class TextWatermarkActivity extends FileSelectorActivity {
 
         FileOutputStream fos = new FileOutputStream (tmpPDF);
         // Loading an existing PDF document
-        PDDocument doc = PDDocument.load(fileStored);
+        PDDocument doc = null;
+        try {
+            doc = PDDocument.load(fileStored);
 
-        for (PDPage page : doc.getPages()) {
-            // APPEND keeps the existing page content. The two true flags compress the new stream
-            // and reset the graphics state, so state left by the page does not alter the text.
-            PDPageContentStream cs = new PDPageContentStream(doc, page, PDPageContentStream.AppendMode.APPEND, true, true);
-                String ts = "Some sample text";
-                PDFont font = PDMMType1Font.HELVETICA_BOLD;
-                float fontSize = 14;
-                page.getResources();
-                PDExtendedGraphicsState gState = new PDExtendedGraphicsState();
-                // The alpha applies to fills, which is how text is painted, so the text is drawn
-                // half transparent.
-                gState.setNonStrokingAlphaConstant(0.5f);
-                cs.setGraphicsStateParameters(gState);
-                cs.setNonStrokingColor(255, 0, 0); // red text
-                // No text position is set, so the text starts at the origin of the page's
-                // coordinate space.
-                cs.beginText();
-                cs.setFont(font, fontSize);
+            for (PDPage page : doc.getPages()) {
+                // APPEND keeps the existing page content. The two true flags compress the new stream
+                // and reset the graphics state, so state left by the page does not alter the text.
+                PDPageContentStream cs = new PDPageContentStream(doc, page, PDPageContentStream.AppendMode.APPEND, true, true);
+                    String ts = "Some sample text";
+                    PDFont font = PDMMType1Font.HELVETICA_BOLD;
+                    float fontSize = 14;
+                    page.getResources();
+                    PDExtendedGraphicsState gState = new PDExtendedGraphicsState();
+                    // The alpha applies to fills, which is how text is painted, so the text is drawn
+                    // half transparent.
+                    gState.setNonStrokingAlphaConstant(0.5f);
+                    cs.setGraphicsStateParameters(gState);
+                    cs.setNonStrokingColor(255, 0, 0); // red text
+                    // No text position is set, so the text starts at the origin of the page's
+                    // coordinate space.
+                    cs.beginText();
+                    cs.setFont(font, fontSize);
 
-                cs.showText(ts);
-                cs.endText();
-                // Each page's stream is closed before the next page's stream is opened.
-                cs.close();
+                    cs.showText(ts);
+                    cs.endText();
+                    // Each page's stream is closed before the next page's stream is opened.
+                    cs.close();
+            }
+
+            doc.save(fos);
+        } finally {
+            // The streams and the document are closed whether or not the watermark succeeded.
+            if (doc != null) doc.close();
+            fos.close();
+            fileStored.close();
         }
-
-        doc.save(fos);
     }
 
     /**

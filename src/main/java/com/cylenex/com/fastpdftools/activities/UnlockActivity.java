@@ -17,7 +17,6 @@ import com.cylenex.com.fastpdftools.R;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.encryption.InvalidPasswordException;
@@ -73,6 +72,7 @@ public class UnlockActivity extends FileSelectorActivity {
                     ToastWithGravity(getString(R.string.wrong_password), Gravity.CENTER);
                     Logger.d(ex.getMessage());
                 }catch (Exception ex){
+                    ToastWithGravity(getString(R.string.cant_doit), Gravity.CENTER);
                     Logger.d(ex.getMessage());
                 }
             }
@@ -82,24 +82,27 @@ public class UnlockActivity extends FileSelectorActivity {
 
     /**
      * Returns false when the document loads as unencrypted, and nothing is written in that case.
-     * Output goes to the same path as the input, so the encrypted original is replaced.
+     * Output goes to the same path as the input, so the encrypted original is replaced once the
+     * decrypted file is whole.
      */
     private boolean decrypt(String password) throws Exception{
         boolean decrypted = true;
         File ifile =  new File(msPdfFilePath);
         FileInputStream fis = new FileInputStream(ifile);
-        PDDocument document = PDDocument.load(fis, password);
+        PDDocument document;
+        try {
+            document = PDDocument.load(fis, password);
+        } finally {
+            fis.close();
+        }
         if(document.isEncrypted()){
             // This makes the save write the document without any encryption.
             document.setAllSecurityToBeRemoved(true);
-            File ofile =  new File(msPdfFilePath);
-            FileOutputStream fos = new FileOutputStream(ofile);
-            fis.close();
-            savePDFile(fos, document);
-            fos.close();
+            savePDFileOver(ifile, document);
         }else{
             decrypted = false;
         }
+        document.close();
 
         return decrypted;
     }

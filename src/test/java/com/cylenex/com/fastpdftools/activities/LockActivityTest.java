@@ -34,7 +34,7 @@ public class LockActivityTest extends ToolHelper {
     }
 
     @Test
-    public void unequalPasswordsAndNoFileAreRefused() throws Exception {
+    public void unequalOrEmptyPasswordsAndNoFileAreRefused() throws Exception {
         pdf("a.pdf", 2);
         LockActivity activity = start(LockActivity.class);
         type(activity, "secret", "secret");
@@ -42,6 +42,8 @@ public class LockActivityTest extends ToolHelper {
         choose(activity, "a.pdf");
         type(activity, "secret", "other");
         assertEquals(activity.getString(R.string.passwords_notmach), toast());
+        type(activity, "", "");
+        assertEquals(activity.getString(R.string.type_password), toast());
         assertFalse(needsPassword(new File(saveFolder, "a.pdf")));
     }
 }

@@ -1,6 +1,7 @@
 package com.cylenex.com.fastpdftools.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
@@ -23,5 +24,16 @@ public class ReorderPagesActivityTest extends ToolHelper {
         run(activity);
         assertEquals(activity.getString(R.string.pages_reordered), dialog().getContentView().getText().toString());
         assertEquals(list(3, 1, 2), pages(file));
+    }
+
+    @Test
+    public void aSaveThatFailsIsReportedAndNotShownAsDone() throws Exception {
+        File file = pdf("a.pdf", 3);
+        ReorderPagesActivity activity = start(ReorderPagesActivity.class);
+        choose(activity, "a.pdf");
+        // The folder goes away after choosing, as when its storage is taken out.
+        assertTrue(file.delete() && saveFolder.delete());
+        run(activity);
+        assertEquals(activity.getString(R.string.cant_doit), toast());
     }
 }

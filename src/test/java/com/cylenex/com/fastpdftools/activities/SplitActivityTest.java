@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.cylenex.com.fastpdftools.R;
 import com.cylenex.com.fastpdftools.ToolHelper;
 
@@ -47,6 +48,19 @@ public class SplitActivityTest extends ToolHelper {
         assertEquals(list(list(1, 2, 3, 4), list(5, 6, 7, 8), list(9, 10)),
                 split(activity, R.id.rNumberOfFiles, "3"));
         assertEquals(10, split(activity, R.id.rNumberOfFiles, "20").size());
+    }
+
+    @Test
+    public void aFileLockedAfterChoosingAsksForItsPasswordThenSplits() throws Exception {
+        File file = pdf("five.pdf", 5);
+        SplitActivity activity = start(SplitActivity.class);
+        choose(activity, "five.pdf");
+        protect(file, "secret");
+        assertTrue(split(activity, R.id.rNumberOfPages, "2").isEmpty());
+        assertEquals(activity.getString(R.string.wrong_password), toast());
+        dialog().getInputEditText().setText("secret");
+        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(list(list(1, 2), list(3, 4), list(5)), split(activity, R.id.rNumberOfPages, "2"));
     }
 
     @Test
