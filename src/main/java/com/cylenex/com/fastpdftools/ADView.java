@@ -42,7 +42,6 @@ public class ADView extends LinearLayout {
         inflater.inflate(R.layout.adview, this);
         mainLayout = (LinearLayout) findViewById(R.id.mainLayout);
         mAdView = (AdView) findViewById(R.id.adView);
-        ToolUtils.getInstance();
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }

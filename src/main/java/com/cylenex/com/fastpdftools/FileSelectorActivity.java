@@ -93,8 +93,6 @@ public class FileSelectorActivity extends BaseActivity implements FileChooserDia
 
     @Override
     public void onFileSelection(@NonNull FileChooserDialog dialog,@NonNull  File file) {
-        dialog.getTag();
-
         PDFHelper helper = new PDFHelper();
         // A negative result means the file is locked; otherwise the value is used as the page
         // count.

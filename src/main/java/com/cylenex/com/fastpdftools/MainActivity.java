@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -168,7 +169,7 @@ public class MainActivity extends BaseActivity {
         card.setOnClickListener(new Card.OnCardClickListener() {
             @Override
             public void onClick(Card card, View view) {
-                ToastWithGravity("Coming soon, please check new version in play market ",Integer.valueOf(80));
+                ToastWithGravity("Coming soon, please check new version in play market ",Gravity.BOTTOM);
             }
         });
         cards.add(card);

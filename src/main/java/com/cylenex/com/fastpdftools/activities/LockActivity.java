@@ -8,7 +8,6 @@ import android.widget.EditText;
 import com.google.android.gms.ads.AdSize;
 import com.orhanobut.logger.Logger;
 import com.cylenex.com.fastpdftools.FileSelectorActivity;
-import com.cylenex.com.fastpdftools.PDFHelper;
 import com.cylenex.com.fastpdftools.R;
 
 import java.io.File;
@@ -76,7 +75,6 @@ public class LockActivity extends FileSelectorActivity {
         File ifile = new File(msPdfFilePath);
         PDDocument document = null;
         FileInputStream fis = new FileInputStream(ifile);
-        PDFHelper helper = new PDFHelper();
         try {
             document = PDDocument.load(fis);
         } finally {

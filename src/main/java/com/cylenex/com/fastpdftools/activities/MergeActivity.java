@@ -106,7 +106,6 @@ public class MergeActivity extends FileSelectorActivity implements PerformAction
             CustomCard card = new CustomCard(getApplicationContext(), file, this);
             card.setId("" + COUNTER);
             CardHeader header = new CardHeader(getApplicationContext(), R.layout.inner_base_header);
-            float f = (float)file.length() / (float)(1024 * 1024);
             try {
                 PDFHelper helper = new PDFHelper();
                 // The returned value is shown as the page count.

@@ -214,7 +214,6 @@ public class SplitActivity extends FileSelectorActivity implements PerformAction
                 // Only the first document is used; it holds the full range.
                 if(iterator.hasNext()) {
                     PDDocument pd = iterator.next();
-                    pd.getNumberOfPages();
                     String filename = ToolUtils.getInstance().generateFileName("split", counter);
                     File fl = new File(String.format("%1$s/%2$s.pdf", mSaveFilePath, filename));
                     FileOutputStream os = new FileOutputStream(fl);

@@ -19,7 +19,7 @@ import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.font.PDFont;
-import org.apache.pdfbox.pdmodel.font.PDMMType1Font;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.pdfbox.pdmodel.graphics.state.PDExtendedGraphicsState;
 
 /**
@@ -66,9 +66,8 @@ public class TextWatermarkActivity extends FileSelectorActivity {
                 // and reset the graphics state, so state left by the page does not alter the text.
                 PDPageContentStream cs = new PDPageContentStream(doc, page, PDPageContentStream.AppendMode.APPEND, true, true);
                     String ts = "Some sample text";
-                    PDFont font = PDMMType1Font.HELVETICA_BOLD;
+                    PDFont font = PDType1Font.HELVETICA_BOLD;
                     float fontSize = 14;
-                    page.getResources();
                     PDExtendedGraphicsState gState = new PDExtendedGraphicsState();
                     // The alpha applies to fills, which is how text is painted, so the text is drawn
                     // half transparent.

@@ -109,7 +109,6 @@ public class UnlockActivity extends FileSelectorActivity {
 
     @Override
     public void onFileSelection(@NonNull FileChooserDialog dialog, @NonNull File file) {
-        dialog.getTag();
         // A negative result counts as locked. Zero or positive counts as unlocked.
         if(helper.isPDFLocked(file) < 0){
             tclu.setTextColor(Color.RED);

@@ -50,7 +50,7 @@ public class BRun extends LinearLayout{
 	}
     
     public View getClickView() {
-    	return (Button) findViewById(R.id.bRun);
+    	return findViewById(R.id.bRun);
     }
     
     public void setCaption(String text) {
