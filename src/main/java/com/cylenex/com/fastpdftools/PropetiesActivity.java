@@ -24,7 +24,7 @@ public class PropetiesActivity extends BaseActivity implements FolderChooserDial
         setContentView(R.layout.activity_propeties);
         mFolderSelector = (FolderSelector) findViewById(R.id.folderSelector);
         mFolderSelector.setFolderSelectorTitle(getString(R.string.save_folder));
-        mFolderSelector.setFileSelectorDescription(mSaveFilePath);
+        mFolderSelector.setFolderSelectorDescription(mSaveFilePath);
         mFolderSelector.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -43,7 +43,7 @@ public class PropetiesActivity extends BaseActivity implements FolderChooserDial
         String path = folder.getAbsolutePath();
         if (CanWriteDirectory(path) && setPreferenceValue(ToolUtils.getInstance().PREFERENCES_SAVEPDFPATH, path)) {
             mSaveFilePath = path;
-            mFolderSelector.setFileSelectorDescription(path);
+            mFolderSelector.setFolderSelectorDescription(path);
         } else {
             ToastWithGravity(R.string.folder_not_writable, Gravity.CENTER);
         }

@@ -88,17 +88,17 @@ public class MergeActivity extends FileSelectorActivity implements PerformAction
             merger.addSource(mcard.file);
         }
         // Builds "<mSaveFilePath>/<generated name>.pdf" from the "merge" prefix.
-        File fos = new File(String.format("%1$s/%2$s.pdf", mSaveFilePath, ToolUtils.getInstance().generateFileName("merge",0)));
-        if(GrantWriteStorage() == true && fos.exists() == false && fos.isFile() == true) {
-            fos.createNewFile();
+        File file = new File(String.format("%1$s/%2$s.pdf", mSaveFilePath, ToolUtils.getInstance().generateFileName("merge",0)));
+        if(GrantWriteStorage() == true && file.exists() == false && file.isFile() == true) {
+            file.createNewFile();
         }
         // FileOutputStream creates the file if it is absent, or truncates it if it exists.
-        FileOutputStream ros = new FileOutputStream(fos);
-        merger.setDestinationStream(ros);
+        FileOutputStream fos = new FileOutputStream(file);
+        merger.setDestinationStream(fos);
         // Buffers through temporary files instead of main memory, which keeps heap use low for
         // large inputs.
         merger.mergeDocuments(MemoryUsageSetting.setupTempFileOnly());
-        return fos;
+        return file;
     }
 
     private void addFileToList(File file) {

@@ -28,7 +28,7 @@ import org.apache.pdfbox.pdmodel.encryption.InvalidPasswordException;
  */
 public class RotatePagesActivity extends FileSelectorActivity implements PerformAction {
 
-    private CheckBox ctv;
+    private CheckBox cTVNewFile;
     private IPages ipages;
     private File rFile = null;
     private String rException = null;
@@ -42,7 +42,7 @@ public class RotatePagesActivity extends FileSelectorActivity implements Perform
         initFileSelector(this);
         mFileSelector.setTitle(getString(R.string.please_select_file));
         mFileSelector.setDescription(getString(R.string.no_file_selected));
-        ctv = (CheckBox)findViewById(R.id.cTVNewFile);
+        cTVNewFile = (CheckBox)findViewById(R.id.cTVNewFile);
         ipages = (IPages)findViewById(R.id.inputPages);
         ipages.setTitle(getString(R.string.specific_pages));
         ipages.setHint(getString(R.string.enter_pecific_pages));
@@ -101,7 +101,7 @@ public class RotatePagesActivity extends FileSelectorActivity implements Perform
             // catch and its message is shown.
             if(!eTAngle.getSelectedItem().toString().isEmpty()) {
                 int angle = Integer.parseInt(eTAngle.getSelectedItem().toString());
-                rFile = rotate(ctv.isChecked(), angle);
+                rFile = rotate(cTVNewFile.isChecked(), angle);
             } else {
                 rException = getString(R.string.set_angle_value);
             }

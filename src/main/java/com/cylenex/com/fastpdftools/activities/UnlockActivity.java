@@ -27,7 +27,7 @@ import org.apache.pdfbox.pdmodel.encryption.InvalidPasswordException;
 public class UnlockActivity extends FileSelectorActivity {
 
     private PDFHelper helper;
-    private TextView tclu;
+    private TextView tVLockedUnlocked;
     /**
      * Set by onFileSelection. A click tries to decrypt only while this is true.
      */
@@ -38,7 +38,7 @@ public class UnlockActivity extends FileSelectorActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_unlock);
         helper = new PDFHelper();
-        tclu = (TextView) findViewById(R.id.tVLockedUnlocked);
+        tVLockedUnlocked = (TextView) findViewById(R.id.tVLockedUnlocked);
         initFileSelector(this);
         mFileSelector.setTitle(getString(R.string.please_select_file));
         mFileSelector.setDescription(getString(R.string.no_file_selected));
@@ -61,8 +61,8 @@ public class UnlockActivity extends FileSelectorActivity {
                             if(decrypt(password.getText().toString())){
                                 ToastWithGravity(getString(R.string.file_unlocked), Gravity.CENTER);
                                 mLocked = false;
-                                tclu.setTextColor(Color.GREEN);
-                                tclu.setText(R.string.unlocked);
+                                tVLockedUnlocked.setTextColor(Color.GREEN);
+                                tVLockedUnlocked.setText(R.string.unlocked);
                             }
                         }else{
                             ToastWithGravity(getString(R.string.file_is_unlocked), Gravity.CENTER);
@@ -111,12 +111,12 @@ public class UnlockActivity extends FileSelectorActivity {
     public void onFileSelection(@NonNull FileChooserDialog dialog, @NonNull File file) {
         // A negative result counts as locked. Zero or positive counts as unlocked.
         if(helper.isPDFLocked(file) < 0){
-            tclu.setTextColor(Color.RED);
-            tclu.setText(getString(R.string.locked));
+            tVLockedUnlocked.setTextColor(Color.RED);
+            tVLockedUnlocked.setText(getString(R.string.locked));
             mLocked = true;
         }else{
-            tclu.setTextColor(Color.GREEN);
-            tclu.setText(getString(R.string.unlocked));
+            tVLockedUnlocked.setTextColor(Color.GREEN);
+            tVLockedUnlocked.setText(getString(R.string.unlocked));
             mLocked = false;
         }
 

@@ -65,7 +65,7 @@ public class FolderSelector extends LinearLayout{
     	tVTitle.setText(title);
     }
     
-    public void setFileSelectorDescription(String description) {
+    public void setFolderSelectorDescription(String description) {
     	tVDescription.setText(description);
     }
     
